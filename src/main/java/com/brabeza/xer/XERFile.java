@@ -1,6 +1,7 @@
 package com.brabeza.xer;
 
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -268,17 +269,31 @@ public class XERFile
     /**
      *
      * @param map - contains outline number and task
-     * @return a new, currently empty TreeMap
+     * @return a new TreeMap of the same entries in outline order
      */
 
     private TreeMap<String, XERTask> sortOutline(TreeMap<String, XERTask> map)
     {
-        TreeMap<String, XERTask> out = new TreeMap<String, XERTask>();
-
-
-
-
-
+        TreeMap<String, XERTask> out = new TreeMap<String, XERTask>(new Comparator<String>()
+        {
+            // Compares the outline numbers part by part as whole numbers
+            @Override
+            public int compare(String outline1, String outline2)
+            {
+                String[] parts1 = outline1.split("\\.");
+                String[] parts2 = outline2.split("\\.");
+                for (int i = 0; i < Math.min(parts1.length, parts2.length); i++)
+                {
+                    int result = Integer.compare(Integer.parseInt(parts1[i]), Integer.parseInt(parts2[i]));
+                    if (result != 0)
+                    {
+                        return result;
+                    }
+                }
+                return Integer.compare(parts1.length, parts2.length);
+            }
+        });
+        out.putAll(map);
         return out;
     }
 }

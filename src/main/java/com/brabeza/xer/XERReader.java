@@ -1803,6 +1803,7 @@ public class XERReader {
 
     static {
         fieldTypeMap.put("proj_id", 4);
+        fieldTypeMap.put("sum_base_proj_id", 4);
         fieldTypeMap.put("fy_start_month_num", 4);
         fieldTypeMap.put("create_date", 2);
         fieldTypeMap.put("plan_end_date", 2);
