@@ -17,6 +17,7 @@ import java.util.Map;
 public class ReadXer
 {
     static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    static final SimpleDateFormat HOURS = new SimpleDateFormat("HH:mm");
 
     public static void main(String[] args) throws Exception
     {
@@ -84,8 +85,7 @@ public class ReadXer
                 StringBuilder hours = new StringBuilder();
                 for (Map.Entry<Date, Date> span : exception.getValue().entrySet())
                 {
-                    hours.append(" " + new SimpleDateFormat("HH:mm").format(span.getKey()) + "-"
-                            + new SimpleDateFormat("HH:mm").format(span.getValue()));
+                    hours.append(" " + HOURS.format(span.getKey()) + "-" + HOURS.format(span.getValue()));
                 }
                 // The key counts days from 1899-12-30
                 System.out.println("    exception " + LocalDate.of(1899, 12, 30).plusDays(exception.getKey())
