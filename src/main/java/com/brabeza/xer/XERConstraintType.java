@@ -54,9 +54,9 @@ public enum XERConstraintType
             switch (cstrTypeString)
             {
                 case "CS_MANDSTART":
-                    return XERConstraintType.AS_SOON_AS_POSSIBLE;
+                    return XERConstraintType.MUST_START_ON;
                 case "CS_MANDFIN":
-                    return XERConstraintType.AS_SOON_AS_POSSIBLE;
+                    return XERConstraintType.MUST_FINISH_ON;
                 case "CS_MSO":
                     return XERConstraintType.MUST_START_ON;
                 case "CS_MEO":

@@ -4,7 +4,6 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
@@ -198,7 +197,7 @@ public class XERReader {
      * Converts an XER file to a series of tables of values with column header titles and all
      * values on each line of data associated with each column.
      */
-    private List<XERDataTable> getXERDataTables(String fileName) throws FileNotFoundException {
+    private List<XERDataTable> getXERDataTables(String fileName) throws IOException {
 
         XERDataTable xerDataTable = new XERDataTable();
         List<XERDataTable> xerDataTables = new ArrayList<XERDataTable>(); // The dataTables aggregate list of tables scanned in.
@@ -288,8 +287,7 @@ public class XERReader {
                                                     theUnits = this.getUnitType(unitsType);
                                                 }
                                             }
-                                            DecimalFormat decf = new DecimalFormat();
-                                            Double theDouble = decf.parse(each).doubleValue();
+                                            Double theDouble = Double.valueOf(each);
                                             theValue = new XERDuration(theDouble, theUnits);
                                         } catch (Exception e) {
                                             theValue = each;
@@ -334,7 +332,7 @@ public class XERReader {
 
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
 
 
@@ -615,6 +613,7 @@ public class XERReader {
             for(String outlineNumber : mapOutlineNumToTask.keySet()){
                 if(isChild(task.outlineNumber,outlineNumber)){
                     task.addChildTask(mapOutlineNumToTask.get(outlineNumber));
+                    mapOutlineNumToTask.get(outlineNumber).setParentTask(task);
                 }
             }
         }
@@ -882,7 +881,7 @@ public class XERReader {
      * @param file the XER file holding the tables
      * @param projectId     the id of the project that is current.
      */
-    private LinkedList<XERResource> ProcessResourceList(XERFile file, int projectId) {
+    private LinkedList<XERResource> ProcessResourceList(XERFile file, int projectId) throws com.brabeza.xer.XERException {
         com.brabeza.xer.XERDataTable rsrcTable = XERDataTable.getXerTableByName("RSRC", file.allTables);
         com.brabeza.xer.XERDataTable rateTable = XERDataTable.getXerTableByName("RSRCRATE", file.allTables);
 
@@ -897,7 +896,7 @@ public class XERReader {
         for (XerDataRecord row : rsrcTable.Records) { // Scan raw Record of Resources Table
             try {
                 id = Integer.valueOf(row.Values.get("rsrc_id").toString());
-                calId = Integer.valueOf(row.Values.get("clndr_id").toString());
+                calId = (row.Values.get("clndr_id") == null || row.Values.get("clndr_id").equals("")) ? null : Integer.valueOf(row.Values.get("clndr_id").toString());
                 name = row.Values.get("rsrc_name").toString();
                 shortName = row.Values.get("rsrc_short_name").toString();
                 List<XerDataRecord> rateRow = rateTable.getMatchedRecords("rsrc_id", id);
@@ -905,7 +904,7 @@ public class XERReader {
                 if (!rateRow.isEmpty()) {
                     rate = Double.valueOf(rateRow.get(0).Values.get("cost_per_qty").toString());
                 }
-                otFactor = ((row.Values.get("ot_factor").equals("")) ? 1.0 : Double.valueOf(row.Values.get("ot_factor").toString()));
+                otFactor = ((row.Values.get("ot_factor") == null || row.Values.get("ot_factor").equals("")) ? 1.0 : Double.valueOf(row.Values.get("ot_factor").toString()));
                 com.brabeza.xer.XERTimeUnit rsrcTimeUnit = com.brabeza.xer.XERTimeUnit.HOURS;
                 rsrcTimeUnit = getUnitType(row.Values.get("cost_qty_type").toString());
 
@@ -917,6 +916,7 @@ public class XERReader {
                 newResource.setResourceCalendar(calId);
                 returnValue.add(newResource);
             } catch (Exception e) {
+                throw new com.brabeza.xer.XERException(e, "The resource " + row.Values.get("rsrc_id") + " could not be read.");
             }
 
         }
@@ -1443,7 +1443,7 @@ public class XERReader {
             }
 
             task.setSummary(summary);
-        if (totalFloat!=null && totalFloat.getDuration() <= xerFile.criticalHourThreshold.getDuration()) {
+        if (totalFloat!=null && xerFile.criticalHourThreshold != null && totalFloat.getDuration() <= xerFile.criticalHourThreshold.getDuration()) {
             critical = true;
         }
         task.setCritical(critical);
@@ -1466,7 +1466,7 @@ public class XERReader {
                     for (XerDataRecord udfRow : valueRows) {
                         theID = (int) udfRow.Values.get("udf_type_id");
                         ArrayList<XerDataRecord> typeRow = udfTypeTable.getMatchedRecords("udf_type_id", theID);
-                        if (typeRow.size() > 0) {
+                        if (typeRow.size() > 0 && xerFile.UDFMap.containsKey(theID)) { // task UDFs only
                             String logicalType = (String) typeRow.get(0).Values.get("logical_data_type");
 
                             switch (getUDFDataType(logicalType)) {
@@ -1486,7 +1486,7 @@ public class XERReader {
 
                             // Retrieves the custom text column mapped to the UDF type
                             indexForUDFMap = xerFile.getUDFField(theID);
-                            task.setCustomText(indexForUDFMap, theValue.toString());
+                            task.setCustomText(indexForUDFMap, theValue == null ? null : theValue.toString());
                         }
                     }
                 }
@@ -1500,6 +1500,7 @@ public class XERReader {
                 com.brabeza.xer.XERDataTable taskrsrcTable = XERDataTable.getXerTableByName("TASKRSRC", xerFile.allTables);
                 List<XerDataRecord> resourceRows = taskrsrcTable.getMatchedRecords("task_id", id);
                 for (XerDataRecord rsrcRow : resourceRows) {
+                if (!(rsrcRow.Values.get("rsrc_id") instanceof Integer)) continue; // a role assignment names no resource
                 //Get resource ID from row and name from rsrcTable (set resources string)
                 resourceId = (Integer) rsrcRow.Values.get("rsrc_id");
                 String rsrcName = rsrcTable.XerTableGetFieldValueById(resourceId, "rsrc_name") == null ? "" : rsrcTable.XerTableGetFieldValueById(resourceId, "rsrc_name").toString();
@@ -1521,7 +1522,7 @@ public class XERReader {
         return task;
 
         } catch (Exception e) {
-            return null;
+            throw new com.brabeza.xer.XERException(e, "The task " + id + " could not be read.");
         }
     }
 
@@ -1662,7 +1663,6 @@ public class XERReader {
         returnInfo.CanCalculate = false;
         Integer baselineProjectId = file.baselineProjectId;
         com.brabeza.xer.XERDataTable taskTable = XERDataTable.getXerTableByName("TASK", file.allTables);
-        DateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date theStart = null;
         Date theFinish = null;
 
@@ -1672,15 +1672,15 @@ public class XERReader {
             if (record.Values.get("proj_id").equals(file.baselineProjectId) && record.Values.get("task_code").equals(activityID)){
                 returnInfo.CanCalculate = true;
                 try {//baselineStart
-                    if(record.Values.get("act_start_date")==null) {
-                        theStart = dateFormatter.parse(record.Values.get("early_start_date").toString());
-                    } else {theStart = dateFormatter.parse(record.Values.get("act_start_date").toString());}
+                    if(getDateFromObject(record.Values.get("act_start_date"))==null) {
+                        theStart = getDateFromObject(record.Values.get("early_start_date"));
+                    } else {theStart = getDateFromObject(record.Values.get("act_start_date"));}
                 }      catch (Exception e){theStart = null;}
 
                 try{//baselineFinish
-                    if(record.Values.get("act_end_date")==null){
-                        theFinish  = dateFormatter.parse(record.Values.get("early_end_date").toString());
-                    } else {theFinish = dateFormatter.parse(record.Values.get("act_end_date").toString());}
+                    if(getDateFromObject(record.Values.get("act_end_date"))==null){
+                        theFinish  = getDateFromObject(record.Values.get("early_end_date"));
+                    } else {theFinish = getDateFromObject(record.Values.get("act_end_date"));}
                 }catch(Exception e){theFinish=null;}
                 break;
             }
@@ -1694,7 +1694,7 @@ public class XERReader {
 
     // Conversion Tools
     private Double convertObjectToDouble(Object value, int decimalPlaces){
-        Double inputAsDouble = (Double)value;
+        Double inputAsDouble = (value == null || value.equals("")) ? 0.0 : (Double)value; // an empty or missing value counts 0
                 BigDecimal bd= new BigDecimal(inputAsDouble);
         bd = bd.setScale(decimalPlaces, RoundingMode.HALF_UP);
         return bd.doubleValue();

@@ -27,6 +27,7 @@ public class XERTask {
 	String wbs = null;
 	String[] customText = null;
 	java.util.ArrayList<XERTask> childTasks = null;
+	XERTask parentTask = null;
 	String activityID = null;
 	String resourceList = "";
 	Boolean isWBS = null;
@@ -388,7 +389,7 @@ public class XERTask {
     public void setActualExpenseCost(Double val) { this.actualExpenseCost = val; }
     public void setActualMaterialCost(Double val) { this.actualMaterialCost = val; }
 
-    public void setParentTask(){
-        this.setParentTask();
+    public void setParentTask(XERTask parentTask){
+        this.parentTask = parentTask;
     };
 }

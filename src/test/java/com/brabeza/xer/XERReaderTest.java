@@ -3,6 +3,7 @@ package com.brabeza.xer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -33,6 +36,14 @@ class XERReaderTest
     static XERTask task(XERFile file, String activityId)
     {
         return file.getAllTasks().stream().filter(t -> activityId.equals(t.getActivityID())).findFirst().orElseThrow();
+    }
+
+    /** Writes the sample, changed, to a new file in dir and gives its path. */
+    static String edit(Path dir, UnaryOperator<String> change) throws Exception
+    {
+        Path file = Files.createTempFile(dir, "sample", ".xer");
+        Files.writeString(file, change.apply(Files.readString(Path.of(SAMPLE))));
+        return file.toString();
     }
 
     @Test
@@ -130,6 +141,49 @@ class XERReaderTest
     }
 
     @Test
+    void readsRowsWithEmptyValuesAndReportsRowsItCannotRead(@TempDir Path dir) throws Exception
+    {
+        // No critical float threshold, A1000 without nonlabor quantities, a resource without a calendar,
+        // and on task 3003 a WBS user field value and an assignment to a role, not a resource
+        XERFile file = new XERReader(100).Read(edit(dir, text -> text
+                .replace("\t0\tHOUSE\t2025", "\t\tHOUSE\t2025")
+                .replace("\t16\t0\t16\t0\t0\t0\t2025", "\t16\t0\t16\t\t\t\t2025")
+                .replace("%R\t501\t600\t", "%R\t501\t\t")
+                .replace("FT_INT\r\n", "FT_INT\r\n%R\t702\tPROJWBS\tuser_field_702\tPhase\tFT_TEXT\r\n")
+                .replace("%E", "%R\t702\t3003\t100\t\t\tEarly\r\n%E")
+                .replace("%T\tTRSRCFIN", "%R\t5\t3003\t100\t\tRT_Labor\t8\t0\t0\t0\t0\r\n%T\tTRSRCFIN")));
+
+        assertEquals(19, file.getAllTasks().size());
+        assertEquals(0.0, task(file, "A1000").getBudgetedNonLabor());
+        XERTask footings = task(file, "A1020");
+        assertFalse(footings.getCritical());
+        assertEquals("Concrete", footings.getCustomText(0));
+        assertEquals("Labourer, Concrete", footings.getResources());
+        assertEquals(3, file.getAllResources().size());
+        assertNull(file.getAllResources().stream().filter(r -> r.getId() == 501).findFirst().orElseThrow().getResourceCalendar());
+
+        // A task of no known type, or a rate that is not a number, fails the read instead of losing the row
+        assertThrows(XERException.class, () -> new XERReader(100).Read(edit(dir, text -> text.replace("\tTT_Task\tTK_NotStart", "\tTT_Other\tTK_NotStart"))));
+        assertThrows(XERException.class, () -> new XERReader(100).Read(edit(dir, text -> text.replace("%R\t1\t500\t45\t", "%R\t1\t500\tn/a\t"))));
+    }
+
+    @Test
+    void readsFractionalHoursAlikeInEveryLocale(@TempDir Path dir) throws Exception
+    {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // "," is its decimal separator
+        try
+        {
+            XERFile file = new XERReader(100).Read(edit(dir, text -> text.replace("PR_SS\t8", "PR_SS\t4.5")));
+            assertEquals(4.5, task(file, "A1040").getPredecessors().getList().getFirst().getXERLag().getDuration());
+        }
+        finally
+        {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     void buildsWbsSummaryTasksWithOutlineNumbersAndRolledUpValues() throws Exception
     {
         XERFile file = new XERReader(100).Read(SAMPLE);
@@ -140,6 +194,7 @@ class XERReaderTest
         assertEquals(List.of("A1010", "A1020"),
                 foundation.getChildTasks().stream().map(XERTask::getActivityID).collect(Collectors.toList()));
         assertEquals("1.2.2", task(file, "A1020").getOutlineNumber());
+        assertSame(foundation, task(file, "A1020").parentTask);
         assertEquals(date("2025-03-05 08:00"), foundation.getStart());
         assertEquals(date("2025-03-12 17:00"), foundation.getFinish());
         assertEquals(date("2025-03-05 08:00"), foundation.getActualStart());
@@ -250,6 +305,8 @@ class XERReaderTest
         assertEquals(XERConstraintType.START_NO_EARLIER_THAN,
                 XERConstraintType.getConstraintFromCstrType(task(file, "A1030").getConstraintType()));
         assertEquals(XERConstraintType.FINISH_NO_LATER_THAN, XERConstraintType.getConstraintFromCstrType("CS_MEOB"));
+        assertEquals(XERConstraintType.MUST_START_ON, XERConstraintType.getConstraintFromCstrType("CS_MANDSTART"));
+        assertEquals(XERConstraintType.MUST_FINISH_ON, XERConstraintType.getConstraintFromCstrType("CS_MANDFIN"));
         assertEquals(XERConstraintType.AS_SOON_AS_POSSIBLE, XERConstraintType.getConstraintFromCstrType(null));
     }
 }
