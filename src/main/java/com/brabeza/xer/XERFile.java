@@ -43,7 +43,7 @@ public class XERFile
                     "",
                     ""};
 
-    String[] textCol = new String[30];
+    String[] textCol = new String[XERTask.NUM_CUSTOM_TEXT_FIELDS];
     LinkedList<XERTask> allTasks = null;
     LinkedList<XERResource> allResources = null;
     LinkedList<XERResourceAssignment> allResourceAssignments = null;

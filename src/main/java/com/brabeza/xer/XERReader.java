@@ -136,23 +136,23 @@ public class XERReader {
         // 0- Number; 1- String; 2- Date/Time
         switch (key) {
             case "FT_TEXT":
-                return 1;
+                return XERColumnData.TYPE_STRING;
             case "FT_START_DATE":
-                return 2;
+                return XERColumnData.TYPE_DATE;
             case "FT_END_DATE":
-                return 2;
+                return XERColumnData.TYPE_DATE;
             case "FT_CODE":
-                return 1;
+                return XERColumnData.TYPE_STRING;
             case "FT_MONEY":
-                return 0;
+                return XERColumnData.TYPE_NUMERIC;
             case "FT_STATICTYPE":
-                return 1;
+                return XERColumnData.TYPE_STRING;
             case "FT_FLOAT_2_DECIMALS":
-                return 0;
+                return XERColumnData.TYPE_NUMERIC;
             case "FT_INT":
-                return 0;
+                return XERColumnData.TYPE_NUMERIC;
         }
-        return 0;
+        return XERColumnData.TYPE_NUMERIC;
     }
 
     /**
@@ -248,15 +248,15 @@ public class XERReader {
                             // Fields listed in the type map are converted to their type, all others stay strings
                             if (fieldTypeMap.containsKey(fieldName) && each.length() > 0) {
                                 switch (fieldTypeMap.get(fieldName)) {
-                                    case 0: // Double
-                                    case 5: // Double
+                                    case XERColumnData.TYPE_NUMERIC: // Double
+                                    case XERColumnData.TYPE_CURRENCY: // Double
                                         try {
                                             theValue = Double.valueOf(each);
                                         } catch (Exception e) {
                                             theValue = each;
                                         }
                                         break;
-                                    case 2: // Date
+                                    case XERColumnData.TYPE_DATE: // Date
                                         try {
                                             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                             theValue = df.parse(each);
@@ -264,7 +264,7 @@ public class XERReader {
                                             theValue = each;
                                         }
                                         break;
-                                    case 3: // XERDuration Time value.
+                                    case XERColumnData.TYPE_DURATION: // XERDuration Time value.
                                         try {
                                             XERTimeUnit theUnits = XERTimeUnit.HOURS;
                                             // Hour count fields stay in hours; other quantities use the project's default unit.
@@ -293,7 +293,7 @@ public class XERReader {
                                             theValue = each;
                                         }
                                         break;
-                                    case 4: // Integer
+                                    case XERColumnData.TYPE_INTEGER: // Integer
                                         try {
                                             theValue = Integer.valueOf(each);
                                         } catch (NumberFormatException e) {
@@ -451,125 +451,125 @@ public class XERReader {
             // Map Xcol to Scol
 
             if (colName.equals("task_name")) {
-                this.xerFile.mapXtoS.put(i, 4);
+                this.xerFile.mapXtoS.put(i, XERColumnData.TASK_NAME);
 
             } else if (colName.equals("task_id")) {
-                this.xerFile.mapXtoS.put(i, 11);
+                this.xerFile.mapXtoS.put(i, XERColumnData.TASK_ID);
 
             } else if (colName.equals("phys_complete_pct")) {
-                this.xerFile.mapXtoS.put(i, 47);
+                this.xerFile.mapXtoS.put(i, XERColumnData.PHYSICAL_PERCENT_COMPLETE);
 
             } else if (colName.equals("complete_pct_type")) {
-                this.xerFile.mapXtoS.put(i, 55);
+                this.xerFile.mapXtoS.put(i, XERColumnData.PERCENT_COMPLETE_TYPE);
 
             } else if (colName.equals("task_type")) {
-                this.xerFile.mapXtoS.put(i, 48);
+                this.xerFile.mapXtoS.put(i, XERColumnData.TASK_TYPE);
 
             } else if (colName.equals("duration_type")) {
-                this.xerFile.mapXtoS.put(i, 51);
+                this.xerFile.mapXtoS.put(i, XERColumnData.DURATION_TYPE);
 
             } else if (colName.equals("status_code")) {
-                this.xerFile.mapXtoS.put(i, 49);
+                this.xerFile.mapXtoS.put(i, XERColumnData.ACTIVITY_STATUS);
 
             } else if (colName.equals("task_code")) {
-                this.xerFile.mapXtoS.put(i, 50);
+                this.xerFile.mapXtoS.put(i, XERColumnData.ACTIVITY_ID);
 
             } else if (colName.equals("rsrc_id")) {
-                this.xerFile.mapXtoS.put(i, 79);
+                this.xerFile.mapXtoS.put(i, XERColumnData.PRIMARY_RESOURCE);
 
             } else if (colName.equals("total_float_hr_cnt")) {
-                this.xerFile.mapXtoS.put(i, 56);
+                this.xerFile.mapXtoS.put(i, XERColumnData.TOTAL_FLOAT);
 
             } else if (colName.equals("free_float_hr_cnt")) {
-                this.xerFile.mapXtoS.put(i, 53);
+                this.xerFile.mapXtoS.put(i, XERColumnData.FREE_FLOAT);
 
             } else if (colName.equals("remain_drtn_hr_cnt")) {
-                this.xerFile.mapXtoS.put(i, 54);
+                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_DURATION);
 
             } else if (colName.equals("act_equip_qty")) { // -- Actual Nonlabor Cost
-                this.xerFile.mapXtoS.put(i, 80);
+                this.xerFile.mapXtoS.put(i, XERColumnData.ACTUAL_NONLABOR_UNITS);
 
             } else if (colName.equals("act_work_qty")) { // -- Actual Labor
-                this.xerFile.mapXtoS.put(i, 57);
+                this.xerFile.mapXtoS.put(i, XERColumnData.ACTUAL_LABOR_UNITS);
 
             } else if (colName.equals("remain_work_qty")) { // -- Remaining Labor
-                this.xerFile.mapXtoS.put(i, 58);
+                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_LABOR_UNITS);
 
             } else if (colName.equals("remain_equip_qty")) { // -- Remaining Nonlabor
-                this.xerFile.mapXtoS.put(i, 81);
+                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_NONLABOR_UNITS);
 
             } else if (colName.equals("target_work_qty")) {
-                this.xerFile.mapXtoS.put(i, 59);
+                this.xerFile.mapXtoS.put(i, XERColumnData.BUDGETED_LABOR_UNITS);
 
             } else if (colName.equals("target_drtn_hr_cnt")) {
-                this.xerFile.mapXtoS.put(i, 0);
+                this.xerFile.mapXtoS.put(i, XERColumnData.DURATION);
 
             } else if (colName.equals("target_equip_qty")) { // -- Budgeted Nonlabor
-                this.xerFile.mapXtoS.put(i, 83);
+                this.xerFile.mapXtoS.put(i, XERColumnData.BUDGETED_NONLABOR_UNITS);
 
             } else if (colName.equals("act_start_date")) {
-                this.xerFile.mapXtoS.put(i, 46);
+                this.xerFile.mapXtoS.put(i, XERColumnData.ACTUAL_START);
 
             } else if (colName.equals("act_end_date")) {
-                this.xerFile.mapXtoS.put(i, 45);
+                this.xerFile.mapXtoS.put(i, XERColumnData.ACTUAL_FINISH);
 
             } else if (colName.equals("late_start_date")) {
-                this.xerFile.mapXtoS.put(i, 61);
+                this.xerFile.mapXtoS.put(i, XERColumnData.LATE_START);
 
             } else if (colName.equals("late_end_date")) {
-                this.xerFile.mapXtoS.put(i, 62);
+                this.xerFile.mapXtoS.put(i, XERColumnData.LATE_FINISH);
 
             } else if (colName.equals("expect_end_date")) {
-                this.xerFile.mapXtoS.put(i, 63);
+                this.xerFile.mapXtoS.put(i, XERColumnData.EXPECTED_FINISH);
 
             } else if (colName.equals("early_start_date")) {
-                this.xerFile.mapXtoS.put(i, 64);
+                this.xerFile.mapXtoS.put(i, XERColumnData.EARLY_START);
 
             } else if (colName.equals("early_end_date")) {
-                this.xerFile.mapXtoS.put(i, 65);
+                this.xerFile.mapXtoS.put(i, XERColumnData.EARLY_FINISH);
 
             } else if (colName.equals("restart_date")) {
-                this.xerFile.mapXtoS.put(i, 66);
+                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_EARLY_START);
 
             } else if (colName.equals("reend_date")) {
-                this.xerFile.mapXtoS.put(i, 67);
+                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_EARLY_FINISH);
 
             } else if (colName.equals("target_start_date")) {
-                this.xerFile.mapXtoS.put(i, 68);
+                this.xerFile.mapXtoS.put(i, XERColumnData.PLANNED_START);
 
             } else if (colName.equals("target_end_date")) {
-                this.xerFile.mapXtoS.put(i, 69);
+                this.xerFile.mapXtoS.put(i, XERColumnData.PLANNED_FINISH);
 
             } else if (colName.equals("rem_late_start_date")) {
-                this.xerFile.mapXtoS.put(i, 70);
+                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_LATE_START);
 
             } else if (colName.equals("rem_late_end_date")) {
-                this.xerFile.mapXtoS.put(i, 71);
+                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_LATE_FINISH);
 
             } else if (colName.equals("cstr_type")) {
-                this.xerFile.mapXtoS.put(i, 72);
+                this.xerFile.mapXtoS.put(i, XERColumnData.CONSTRAINT_TYPE);
 
             } else if (colName.equals("cstr_date")) {
-                this.xerFile.mapXtoS.put(i, 73);
+                this.xerFile.mapXtoS.put(i, XERColumnData.CONSTRAINT_DATE);
 
             } else if (colName.equals("suspend_date")) {
-                this.xerFile.mapXtoS.put(i, 74);
+                this.xerFile.mapXtoS.put(i, XERColumnData.SUSPEND_DATE);
 
             } else if (colName.equals("resume_date")) {
-                this.xerFile.mapXtoS.put(i, 75);
+                this.xerFile.mapXtoS.put(i, XERColumnData.RESUME_DATE);
 
             } else if (colName.equals("guid")) {
-                this.xerFile.mapXtoS.put(i, 76);
+                this.xerFile.mapXtoS.put(i, XERColumnData.GUID);
 
             } else if (colName.equals("cstr_date2")) {
-                this.xerFile.mapXtoS.put(i, 77);
+                this.xerFile.mapXtoS.put(i, XERColumnData.CONSTRAINT_DATE2);
 
             } else if (colName.equals("cstr_type2")) {
-                this.xerFile.mapXtoS.put(i, 78);
+                this.xerFile.mapXtoS.put(i, XERColumnData.CONSTRAINT_TYPE2);
             } else if (colName.equals("wbs_id")) {
-                this.xerFile.mapXtoS.put(i, 12);
+                this.xerFile.mapXtoS.put(i, XERColumnData.WBS);
             } else if (colName.equals("create_date")) {
-                this.xerFile.mapXtoS.put(i, 84);
+                this.xerFile.mapXtoS.put(i, XERColumnData.CREATE_DATE);
             } else if (colName.equals("% Complete")) {
                 // Not mapped, because % complete could be any of several things.
             }
@@ -948,7 +948,7 @@ public class XERReader {
     private int getFieldFromColumn(int xCol) {
 
         Integer fieldNum = this.xerFile.mapXtoS.get(xCol);
-        return fieldNum == null ? -1 : fieldNum.intValue();
+        return fieldNum == null ? XERColumnData.NO_COLUMN : fieldNum.intValue();
 
     }
 
@@ -1034,7 +1034,7 @@ public class XERReader {
         Date expectedFinish = null;
         Date dataDate = statusDate;
         com.brabeza.xer.XERRelationList preds = null;
-        String[] customText = new String[30];
+        String[] customText = new String[XERTask.NUM_CUSTOM_TEXT_FIELDS];
         System.arraycopy(XERFile.defaultCustomText, 0, customText, 0, customText.length);
 
         boolean summary = false;
@@ -1058,235 +1058,235 @@ public class XERReader {
                 int field = getFieldFromColumn(fieldKey);
 
                 switch (field) {
-                    case 0: // Original Duration
+                    case XERColumnData.DURATION: // Original Duration
                         try {
                             origDrtn = (com.brabeza.xer.XERDuration) value;
                         } catch (Exception e) {
                             origDrtn = null;
                         }
                         break;
-                    case 4: // Task Name
+                    case XERColumnData.TASK_NAME: // Task Name
                         try {
                             taskName = value.toString();
                         } catch (Exception e) {
                             taskName = "";
                         }
                         break;
-                    case 11: // Task ID
+                    case XERColumnData.TASK_ID: // Task ID
                         try {
                             id = (int) value;
                         } catch (Exception e) {
                             invalidRow = true;
                         }
                         break;
-                    case 12: // Task WBS
+                    case XERColumnData.WBS: // Task WBS
                         try {
                             wbs = (int) value;
                         } catch (Exception e) {
                             invalidRow = true;
                         }
                         break;
-                    case 45: // Actual Finish Date
+                    case XERColumnData.ACTUAL_FINISH: // Actual Finish Date
                         try {
                             actualFinish = getDateFromObject(value);
                         } catch (Exception e) {
                             actualFinish = null;
                         }
                         break;
-                    case 46: // Actual Start Date
+                    case XERColumnData.ACTUAL_START: // Actual Start Date
                         try {
                             actualStart = getDateFromObject(value);
                         } catch (Exception e) {
                             actualStart = null;
                         }
                         break;
-                    case 47: // Percent Phys Complete
+                    case XERColumnData.PHYSICAL_PERCENT_COMPLETE: // Percent Phys Complete
                         try {
                             physPctComplete = convertObjectToDouble(value, 2);
                         } catch (Exception e) {
                             physPctComplete = 0.0;
                         }
                         break;
-                    case 48: //Main Activity Type
+                    case XERColumnData.TASK_TYPE: //Main Activity Type
                         try {
                             taskType = getActivityType(value.toString());
                         } catch (Exception e) {
                             taskType = "";
                         }
                         break;
-                    case 49: // Task Status
+                    case XERColumnData.ACTIVITY_STATUS: // Task Status
                         try {
                             activityStatus = getActivityStatusType(value.toString());
                         } catch (Exception e) {
                             activityStatus = "";
                         }
                         break;
-                    case 50: //Task Code
+                    case XERColumnData.ACTIVITY_ID: //Task Code
                         try {
                             activityID = value.toString();
                         } catch (Exception e) {
                             invalidRow = true;
                         }
                         break;
-                    case 51: //Duration Type
+                    case XERColumnData.DURATION_TYPE: //Duration Type
                         try {
                             getDurationType(value.toString());
                         } catch (Exception e) {
                             stringHolder = "";
                         }
                         break;
-                    case 53: //Free Float
+                    case XERColumnData.FREE_FLOAT: //Free Float
                         try {
                             freeFloat = (com.brabeza.xer.XERDuration) value;
                         } catch (Exception e) {
                             freeFloat = null;
                         }
                         break;
-                    case 54: //Remaining Drtn
+                    case XERColumnData.REMAINING_DURATION: //Remaining Drtn
                         try {
                             remainDrtn = (com.brabeza.xer.XERDuration) value;
                         } catch (Exception e) {
                             remainDrtn = null;
                         }
                         break;
-                    case 55: //% Complete Type (Cost Based On)
+                    case XERColumnData.PERCENT_COMPLETE_TYPE: //% Complete Type (Cost Based On)
                         try {
                             pctCompleteType = getPctCompleteType(value.toString());
                         } catch (Exception e) {
                             pctCompleteType = "";
                         }
                         break;
-                    case 56: //Total Float
+                    case XERColumnData.TOTAL_FLOAT: //Total Float
                         try {
                             totalFloat = (com.brabeza.xer.XERDuration) value;
                         } catch (Exception e) {
                             totalFloat = null;
                         }
                         break;
-                    case 57: //Actual Labor
+                    case XERColumnData.ACTUAL_LABOR_UNITS: //Actual Labor
                         try {
                             actualLabor = (com.brabeza.xer.XERDuration) value;
                         } catch (Exception e) {
                             actualLabor = null;
                         }
                         break;
-                    case 58: //Remaining Labor
+                    case XERColumnData.REMAINING_LABOR_UNITS: //Remaining Labor
                         try {
                             remainLabor = (com.brabeza.xer.XERDuration) value;
                         } catch (Exception e) {
                             remainLabor = null;
                         }
                         break;
-                    case 59: //Budgeted Labor
+                    case XERColumnData.BUDGETED_LABOR_UNITS: //Budgeted Labor
                         try {
                             budgetLabor = (com.brabeza.xer.XERDuration) value;
                         } catch (Exception e) {
                             budgetLabor = null;
                         }
                         break;
-                    case 61: //Late Start
+                    case XERColumnData.LATE_START: //Late Start
                         try {
                             lateStart = getDateFromObject(value);
                         } catch (Exception e) {
                             lateStart = null;
                         }
                         break;
-                    case 62: //Late Finish
+                    case XERColumnData.LATE_FINISH: //Late Finish
                         try {
                             lateFinish = getDateFromObject(value);
                         } catch (Exception e) {
                             lateFinish = null;
                         }
                         break;
-                case 63: // Expected Finish Date
+                case XERColumnData.EXPECTED_FINISH: // Expected Finish Date
                     try{expectedFinish = getDateFromObject(value);}
                     catch (Exception e){expectedFinish = null;}
                         break;
 
-                case 64: //Early Start
+                case XERColumnData.EARLY_START: //Early Start
                     try {
                         earlyStart = getDateFromObject(value);
                     }
                     catch (Exception e){earlyStart = null;}
                         break;
 
-                case 65: //Early Finish
+                case XERColumnData.EARLY_FINISH: //Early Finish
                     try {earlyFinish = getDateFromObject(value);}
                     catch (Exception e){earlyFinish = null;}
                         break;
 
-                case 66: //Remaining Early Start
+                case XERColumnData.REMAINING_EARLY_START: //Remaining Early Start
                     try{getDateFromObject(value);}
                     catch (Exception e){Date remainEarlyStart = null;}
                         break;
 
-                case 67: //Remaining Early Finish
+                case XERColumnData.REMAINING_EARLY_FINISH: //Remaining Early Finish
                     try{getDateFromObject(value);}
                     catch (Exception e){Date remainEarlyFinish = null;}
                         break;
 
-                case 68: //Planned Start
+                case XERColumnData.PLANNED_START: //Planned Start
                     try{plannedStart = getDateFromObject(value);}
                     catch (Exception e){plannedStart = null;}
                         break;
 
-                case 69: //Planned Finish
+                case XERColumnData.PLANNED_FINISH: //Planned Finish
                     try{plannedFinish = getDateFromObject(value);}
                     catch (Exception e){plannedFinish = null;}
                         break;
 
-                case 70: //Remaining Late Start
+                case XERColumnData.REMAINING_LATE_START: //Remaining Late Start
                     try{getDateFromObject(value);}
                        catch (Exception e){Date remainLateStart = null;}
                        break;
 
-                case 71: //Remaining Late Finish
+                case XERColumnData.REMAINING_LATE_FINISH: //Remaining Late Finish
                    try{getDateFromObject(value);}
                    catch (Exception e){Date remainLateFinish = null;}
                        break;
 
-                case 72: //Constraint Type
+                case XERColumnData.CONSTRAINT_TYPE: //Constraint Type
                     try {constraintType = value.toString();}
                     catch (Exception e){constraintType = "";}
                        break;
 
-                case 73: //Constraint Date
+                case XERColumnData.CONSTRAINT_DATE: //Constraint Date
                     try{constraintDate = getDateFromObject(value);}
                     catch (Exception e){constraintDate = null;}
                        break;
 
-                case 74: //Suspend Date
+                case XERColumnData.SUSPEND_DATE: //Suspend Date
                     try{suspendDate = getDateFromObject(value);}
                     catch (Exception e){suspendDate = null;}
                        break;
 
-                case 75: //Resume Date
+                case XERColumnData.RESUME_DATE: //Resume Date
                     try{resumeDate = getDateFromObject(value);}
                     catch (Exception e){resumeDate = null;}
                        break;
 
-                case 76: // GUID
+                case XERColumnData.GUID: // GUID
                     try{value.toString();}
                     catch (Exception e){invalidRow = true;}
                        break;
 
-                case 77: //Constraint Date 2
+                case XERColumnData.CONSTRAINT_DATE2: //Constraint Date 2
                     try{constraintDate2 = getDateFromObject(value);}
                    catch (Exception e){constraintDate2 = null;}
                    break;
 
-                case 78: //Constraint Type 2
+                case XERColumnData.CONSTRAINT_TYPE2: //Constraint Type 2
                     try{constraintType2 = value.toString();}
                     catch (Exception e){constraintType2 = "";}
                    break;
 
 
-                case 79: // rsrc_id
+                case XERColumnData.PRIMARY_RESOURCE: // rsrc_id
                     try {resource = (int)value;}
                     catch (Exception e){resource = null;}
                        break;
 
-                case 81: //remaining Nonlabor
+                case XERColumnData.REMAINING_NONLABOR_UNITS: //remaining Nonlabor
                     try {
                         remainingNonLabor = convertObjectToDouble(value, 4);
                         if ((xerFile.getDefaultCostConversion() > 0) && (remainingNonLabor > 0)){
@@ -1295,7 +1295,7 @@ public class XERReader {
                     catch (Exception e){invalidRow = true;}
                     break;
 
-                case 83: //Budgeted Nonlabor
+                case XERColumnData.BUDGETED_NONLABOR_UNITS: //Budgeted Nonlabor
                     try {budgetNonLabor = convertObjectToDouble(value, 4);
                         if ((xerFile.getDefaultCostConversion() > 0) && (budgetNonLabor > 0))
                         {budgetNonLabor *= xerFile.getDefaultCostConversion();}
@@ -1303,7 +1303,7 @@ public class XERReader {
                     catch (Exception e){invalidRow = true;}
                    break;
 
-                case 84: // Create Date
+                case XERColumnData.CREATE_DATE: // Create Date
                     try {createDate = getDateFromObject(value);}
                     catch (Exception e){createDate = null;}
                    break;
@@ -1470,13 +1470,13 @@ public class XERReader {
                             String logicalType = (String) typeRow.get(0).Values.get("logical_data_type");
 
                             switch (getUDFDataType(logicalType)) {
-                                case 0:
+                                case XERColumnData.TYPE_NUMERIC:
                                     theValue = udfRow.Values.get("udf_number");
                                     break;
-                                case 1:
+                                case XERColumnData.TYPE_STRING:
                                     theValue = udfRow.Values.get("udf_text");
                                     break;
-                                case 2:
+                                case XERColumnData.TYPE_DATE:
                                     theValue = udfRow.Values.get("udf_date");
                                     break;
                                 default:
@@ -1802,106 +1802,106 @@ public class XERReader {
     private static final Map<String, Integer> fieldTypeMap = new HashMap<>();
 
     static {
-        fieldTypeMap.put("proj_id", 4);
-        fieldTypeMap.put("sum_base_proj_id", 4);
-        fieldTypeMap.put("fy_start_month_num", 4);
-        fieldTypeMap.put("create_date", 2);
-        fieldTypeMap.put("plan_end_date", 2);
-        fieldTypeMap.put("plan_start_date", 2);
-        fieldTypeMap.put("rsrc_id", 4);
-        fieldTypeMap.put("wbs_id", 4);
-        fieldTypeMap.put("orig_cost", 5);
-        fieldTypeMap.put("indep_remain_total_cost", 5);
-        fieldTypeMap.put("indep_remain_work_qty", 3);
-        fieldTypeMap.put("anticip_start_date", 2);
-        fieldTypeMap.put("anticip_end_date", 2);
-        fieldTypeMap.put("parent_wbs_id", 4);
-        fieldTypeMap.put("task_id", 4);
-        fieldTypeMap.put("phys_complete_pct", 0);
-        fieldTypeMap.put("remain_drtn_hr_cnt", 3);
-        fieldTypeMap.put("act_work_qty", 3);
-        fieldTypeMap.put("remain_work_qty", 3);
-        fieldTypeMap.put("target_work_qty", 3);
-        fieldTypeMap.put("target_drtn_hr_cnt", 3);
-        fieldTypeMap.put("target_equip_qty", 0);
-        fieldTypeMap.put("cstr_date", 2);
-        fieldTypeMap.put("act_start_date", 2);
-        fieldTypeMap.put("act_end_date", 2);
-        fieldTypeMap.put("late_start_date", 2);
-        fieldTypeMap.put("late_end_date", 2);
-        fieldTypeMap.put("expect_end_date", 2);
-        fieldTypeMap.put("early_start_date", 2);
-        fieldTypeMap.put("early_end_date", 2);
-        fieldTypeMap.put("target_start_date", 2);
-        fieldTypeMap.put("target_end_date", 2);
-        fieldTypeMap.put("restart_date", 2);
-        fieldTypeMap.put("reend_date", 2);
-        fieldTypeMap.put("pred_task_id", 4);
-        fieldTypeMap.put("lag_hr_cnt", 3);
-        fieldTypeMap.put("remain_qty", 3);
-        fieldTypeMap.put("target_qty", 3);
-        fieldTypeMap.put("act_reg_qty", 3);
-        fieldTypeMap.put("act_ot_qty", 0);
-        fieldTypeMap.put("target_cost", 0);
-        fieldTypeMap.put("act_reg_cost", 5);
-        fieldTypeMap.put("act_ot_cost", 5);
-        fieldTypeMap.put("act_equip_qty", 0);
-        fieldTypeMap.put("act_equip_cost", 0);
-        fieldTypeMap.put("remain_equip_qty", 0);
-        fieldTypeMap.put("clndr_id", 4);
-        fieldTypeMap.put("default_flag", 1);
-        fieldTypeMap.put("clndr_name", 1);
-        fieldTypeMap.put("proj_id", 4);
-        fieldTypeMap.put("base_clndr_id", 4);
-        fieldTypeMap.put("last_chng_date", 1);
-        fieldTypeMap.put("clndr_type", 1);
-        fieldTypeMap.put("day_hr_cnt", 0);
-        fieldTypeMap.put("week_hr_cnt", 0);
-        fieldTypeMap.put("month_hr_cnt", 0);
-        fieldTypeMap.put("year_hr_cnt", 0);
-        fieldTypeMap.put("clndr_data", 1);
-        fieldTypeMap.put("seq_num", 4);
-        fieldTypeMap.put("taskrsrc_id", 4);
-        fieldTypeMap.put("parent_rsrc_id", 4);
-        fieldTypeMap.put("free_float_hr_cnt", 3);
-        fieldTypeMap.put("total_float_hr_cnt", 3);
-        fieldTypeMap.put("decimal_digit_cnt", 0);
-        fieldTypeMap.put("target_qty_per_hr", 0);
-        fieldTypeMap.put("target_lag_drtn_hr_cnt", 3);
-        fieldTypeMap.put("act_cost", 0);
-        fieldTypeMap.put("remain_cost", 0);
-        fieldTypeMap.put("last_recalc_date", 2);
-        fieldTypeMap.put("sched_calendar_on_relationship_lag", 1);
-        fieldTypeMap.put("udf_type", 4);
-        fieldTypeMap.put("table_name", 1);
-        fieldTypeMap.put("udf_type_name", 1);
-        fieldTypeMap.put("udf_type_label", 1);
-        fieldTypeMap.put("loginal_data_type", 1);
-        fieldTypeMap.put("super_flag", 1);
-        fieldTypeMap.put("fk_id", 4);
-        fieldTypeMap.put("udf_date", 2);
-        fieldTypeMap.put("udf_number", 0);
-        fieldTypeMap.put("udf_text", 1);
-        fieldTypeMap.put("udf_code_id", 4);
-        fieldTypeMap.put("udf_type_id", 4);
-        fieldTypeMap.put("cost_per_qty", 0);
-        fieldTypeMap.put("start_date", 2);
-        fieldTypeMap.put("max_qty_per_hr", 0);
-        fieldTypeMap.put("task_pred_id", 4);
-        fieldTypeMap.put("actv_code_type_id", 4);
-        fieldTypeMap.put("actv_code_id", 4);
-        fieldTypeMap.put("critical_drtn_hr_cnt", 0);
-        fieldTypeMap.put("suspend_date", 2);
-        fieldTypeMap.put("resume_date", 2);
-        fieldTypeMap.put("driving_path_flag", 1);
-        fieldTypeMap.put("expect_end_date", 2);
-        fieldTypeMap.put("cstr_type", 1);
-        fieldTypeMap.put("cstr_type2", 1);
-        fieldTypeMap.put("cstr_date2", 2);
-        fieldTypeMap.put("bcwp", 0);
-        fieldTypeMap.put("bcws", 0);
-        fieldTypeMap.put("act_this_per_equip_qty", 0);
-        fieldTypeMap.put("act_this_per_cost", 0);
+        fieldTypeMap.put("proj_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("sum_base_proj_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("fy_start_month_num", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("create_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("plan_end_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("plan_start_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("rsrc_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("wbs_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("orig_cost", XERColumnData.TYPE_CURRENCY);
+        fieldTypeMap.put("indep_remain_total_cost", XERColumnData.TYPE_CURRENCY);
+        fieldTypeMap.put("indep_remain_work_qty", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("anticip_start_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("anticip_end_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("parent_wbs_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("task_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("phys_complete_pct", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("remain_drtn_hr_cnt", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("act_work_qty", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("remain_work_qty", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("target_work_qty", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("target_drtn_hr_cnt", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("target_equip_qty", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("cstr_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("act_start_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("act_end_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("late_start_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("late_end_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("expect_end_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("early_start_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("early_end_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("target_start_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("target_end_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("restart_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("reend_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("pred_task_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("lag_hr_cnt", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("remain_qty", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("target_qty", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("act_reg_qty", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("act_ot_qty", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("target_cost", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("act_reg_cost", XERColumnData.TYPE_CURRENCY);
+        fieldTypeMap.put("act_ot_cost", XERColumnData.TYPE_CURRENCY);
+        fieldTypeMap.put("act_equip_qty", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("act_equip_cost", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("remain_equip_qty", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("clndr_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("default_flag", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("clndr_name", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("proj_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("base_clndr_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("last_chng_date", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("clndr_type", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("day_hr_cnt", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("week_hr_cnt", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("month_hr_cnt", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("year_hr_cnt", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("clndr_data", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("seq_num", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("taskrsrc_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("parent_rsrc_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("free_float_hr_cnt", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("total_float_hr_cnt", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("decimal_digit_cnt", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("target_qty_per_hr", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("target_lag_drtn_hr_cnt", XERColumnData.TYPE_DURATION);
+        fieldTypeMap.put("act_cost", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("remain_cost", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("last_recalc_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("sched_calendar_on_relationship_lag", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("udf_type", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("table_name", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("udf_type_name", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("udf_type_label", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("loginal_data_type", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("super_flag", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("fk_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("udf_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("udf_number", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("udf_text", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("udf_code_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("udf_type_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("cost_per_qty", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("start_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("max_qty_per_hr", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("task_pred_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("actv_code_type_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("actv_code_id", XERColumnData.TYPE_INTEGER);
+        fieldTypeMap.put("critical_drtn_hr_cnt", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("suspend_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("resume_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("driving_path_flag", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("expect_end_date", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("cstr_type", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("cstr_type2", XERColumnData.TYPE_STRING);
+        fieldTypeMap.put("cstr_date2", XERColumnData.TYPE_DATE);
+        fieldTypeMap.put("bcwp", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("bcws", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("act_this_per_equip_qty", XERColumnData.TYPE_NUMERIC);
+        fieldTypeMap.put("act_this_per_cost", XERColumnData.TYPE_NUMERIC);
     }
 
         }
