@@ -62,7 +62,7 @@ public class XERFile
     XERDuration criticalHourThreshold = null;
 
     boolean UDFExist = false;
-    Double defaultCostConversion = (double) 1;
+    Double defaultCostConversion = 1.0;
     HashMap<Integer, Integer> UDFMap = new HashMap<>();
     HashMap<Integer, Integer> mapXtoS = new HashMap<>();
     HashMap<String, XERResource> resourceMap = new HashMap<>();

@@ -10,7 +10,6 @@ import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -331,8 +330,6 @@ public class XERReader {
             }
 
 
-        } catch (IOException e) {
-            throw e;
         }
 
 
@@ -1040,10 +1037,6 @@ public class XERReader {
         boolean summary = false;
         int id = rowNum;
         try {// For Making A Task
-            SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            DecimalFormat numericFormatter = new DecimalFormat("0.00");
-            numericFormatter.setMaximumFractionDigits(2);
-            Double coef = Double.valueOf(1.0);
 
             // scan Row Keys
             HashMap<String, Object> rowValues = row.Values;
@@ -1217,12 +1210,12 @@ public class XERReader {
 
                 case XERColumnData.REMAINING_EARLY_START: //Remaining Early Start
                     try{getDateFromObject(value);}
-                    catch (Exception e){Date remainEarlyStart = null;}
+                    catch (Exception e){}
                         break;
 
                 case XERColumnData.REMAINING_EARLY_FINISH: //Remaining Early Finish
                     try{getDateFromObject(value);}
-                    catch (Exception e){Date remainEarlyFinish = null;}
+                    catch (Exception e){}
                         break;
 
                 case XERColumnData.PLANNED_START: //Planned Start
@@ -1237,12 +1230,12 @@ public class XERReader {
 
                 case XERColumnData.REMAINING_LATE_START: //Remaining Late Start
                     try{getDateFromObject(value);}
-                       catch (Exception e){Date remainLateStart = null;}
+                       catch (Exception e){}
                        break;
 
                 case XERColumnData.REMAINING_LATE_FINISH: //Remaining Late Finish
                    try{getDateFromObject(value);}
-                   catch (Exception e){Date remainLateFinish = null;}
+                   catch (Exception e){}
                        break;
 
                 case XERColumnData.CONSTRAINT_TYPE: //Constraint Type
@@ -1601,12 +1594,11 @@ public class XERReader {
                     Object value = row.Values.get(aFieldToSum);
                     returnsum = returnsum + (Double)value;
                 } catch (Exception e) {
-                    String s = "";
                 }
             }
         }
         }
-        catch (Exception e){String s = "x"; }
+        catch (Exception e){}
     return convertObjectToDouble(returnsum, 2);
     }
 
@@ -1624,11 +1616,10 @@ public class XERReader {
                         returnsum = returnsum + (Double) value;
                     }
                 } catch (Exception e) {
-                    String s = "";
                    }
                 }
             }
-        } catch (Exception e){String s = "x"; }
+        } catch (Exception e){}
     return convertObjectToDouble(returnsum, 2);
     }
 
@@ -1644,7 +1635,6 @@ public class XERReader {
                     returnStr += value.toString();
 
                 } catch (Exception e) {
-                    String s = "";
                 }
             }
         }

@@ -26,7 +26,7 @@ public class XERTask {
 	Integer id = null;
 	String wbs = null;
 	String[] customText = null;
-	java.util.ArrayList<XERTask> childTasks = null;
+	ArrayList<XERTask> childTasks = null;
 	XERTask parentTask = null;
 	String activityID = null;
 	String resourceList = "";
@@ -36,13 +36,13 @@ public class XERTask {
     XERDuration actualWork = null;
     XERDuration remainingWork = null;
     String status = "";
-    Double budgetedTotalCost = (double) 0.0;
-	Double actualCost = (double) 0.0;
+    Double budgetedTotalCost = 0.0;
+	Double actualCost = 0.0;
     String type = "";
     String constraintType = "";
     Date constraintDate = null;
-    Double budgetedNonLabor = (double) 0.0;
-    Double remainingNonLabor = (double) 0.0;
+    Double budgetedNonLabor = 0.0;
+    Double remainingNonLabor = 0.0;
     Date lateStart = null;
     Date lateFinish = null;
     Date earlyStart = null;
@@ -53,12 +53,12 @@ public class XERTask {
     Date constraintDate2 = null;
     String constraintType2 = "";
     Date expectedFinish = null;
-    Double actualOvertimeCost = (double) 0.0;
+    Double actualOvertimeCost = 0.0;
     XERDuration actualOvertimeWork = null;
-    Double actualNonlaborCost = (double) 0.0;
-    Double earnedValueCost = (double) 0.0;
-    Double actualExpenseCost = (double) 0.0;
-    Double actualMaterialCost = (double) 0.0;
+    Double actualNonlaborCost = 0.0;
+    Double earnedValueCost = 0.0;
+    Double actualExpenseCost = 0.0;
+    Double actualMaterialCost = 0.0;
 
     public XERTask(int uniqueID, String outlineNumber, String name, String activityID, Boolean milestone, Boolean isWBS) {
 
@@ -75,7 +75,7 @@ public class XERTask {
 
         this.outlineNumber = wbs;
         customText = new String[NUM_CUSTOM_TEXT_FIELDS];
-        this.childTasks = new java.util.ArrayList<>();
+        this.childTasks = new ArrayList<>();
 
     }
 
