@@ -64,7 +64,7 @@ public class XERFile
     boolean UDFExist = false;
     Double defaultCostConversion = 1.0;
     HashMap<Integer, Integer> UDFMap = new HashMap<>();
-    HashMap<Integer, Integer> mapXtoS = new HashMap<>();
+    HashMap<Integer, Integer> mapColumnToField = new HashMap<>();
     HashMap<String, XERResource> resourceMap = new HashMap<>();
 
     HashMap<String, Integer> fieldTypeMap = new HashMap<>();

@@ -445,128 +445,128 @@ public class XERReader {
         for(String colName : columnFields){
             // Match Key to map of fields with index number of targetValue
             fieldKeys.put(colName.toLowerCase(), i);
-            // Map Xcol to Scol
+            // Map the column to its task field
 
             if (colName.equals("task_name")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.TASK_NAME);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.TASK_NAME);
 
             } else if (colName.equals("task_id")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.TASK_ID);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.TASK_ID);
 
             } else if (colName.equals("phys_complete_pct")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.PHYSICAL_PERCENT_COMPLETE);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.PHYSICAL_PERCENT_COMPLETE);
 
             } else if (colName.equals("complete_pct_type")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.PERCENT_COMPLETE_TYPE);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.PERCENT_COMPLETE_TYPE);
 
             } else if (colName.equals("task_type")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.TASK_TYPE);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.TASK_TYPE);
 
             } else if (colName.equals("duration_type")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.DURATION_TYPE);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.DURATION_TYPE);
 
             } else if (colName.equals("status_code")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.ACTIVITY_STATUS);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.ACTIVITY_STATUS);
 
             } else if (colName.equals("task_code")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.ACTIVITY_ID);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.ACTIVITY_ID);
 
             } else if (colName.equals("rsrc_id")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.PRIMARY_RESOURCE);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.PRIMARY_RESOURCE);
 
             } else if (colName.equals("total_float_hr_cnt")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.TOTAL_FLOAT);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.TOTAL_FLOAT);
 
             } else if (colName.equals("free_float_hr_cnt")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.FREE_FLOAT);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.FREE_FLOAT);
 
             } else if (colName.equals("remain_drtn_hr_cnt")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_DURATION);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.REMAINING_DURATION);
 
             } else if (colName.equals("act_equip_qty")) { // -- Actual Nonlabor Cost
-                this.xerFile.mapXtoS.put(i, XERColumnData.ACTUAL_NONLABOR_UNITS);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.ACTUAL_NONLABOR_UNITS);
 
             } else if (colName.equals("act_work_qty")) { // -- Actual Labor
-                this.xerFile.mapXtoS.put(i, XERColumnData.ACTUAL_LABOR_UNITS);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.ACTUAL_LABOR_UNITS);
 
             } else if (colName.equals("remain_work_qty")) { // -- Remaining Labor
-                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_LABOR_UNITS);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.REMAINING_LABOR_UNITS);
 
             } else if (colName.equals("remain_equip_qty")) { // -- Remaining Nonlabor
-                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_NONLABOR_UNITS);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.REMAINING_NONLABOR_UNITS);
 
             } else if (colName.equals("target_work_qty")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.BUDGETED_LABOR_UNITS);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.BUDGETED_LABOR_UNITS);
 
             } else if (colName.equals("target_drtn_hr_cnt")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.DURATION);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.DURATION);
 
             } else if (colName.equals("target_equip_qty")) { // -- Budgeted Nonlabor
-                this.xerFile.mapXtoS.put(i, XERColumnData.BUDGETED_NONLABOR_UNITS);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.BUDGETED_NONLABOR_UNITS);
 
             } else if (colName.equals("act_start_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.ACTUAL_START);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.ACTUAL_START);
 
             } else if (colName.equals("act_end_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.ACTUAL_FINISH);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.ACTUAL_FINISH);
 
             } else if (colName.equals("late_start_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.LATE_START);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.LATE_START);
 
             } else if (colName.equals("late_end_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.LATE_FINISH);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.LATE_FINISH);
 
             } else if (colName.equals("expect_end_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.EXPECTED_FINISH);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.EXPECTED_FINISH);
 
             } else if (colName.equals("early_start_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.EARLY_START);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.EARLY_START);
 
             } else if (colName.equals("early_end_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.EARLY_FINISH);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.EARLY_FINISH);
 
             } else if (colName.equals("restart_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_EARLY_START);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.REMAINING_EARLY_START);
 
             } else if (colName.equals("reend_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_EARLY_FINISH);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.REMAINING_EARLY_FINISH);
 
             } else if (colName.equals("target_start_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.PLANNED_START);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.PLANNED_START);
 
             } else if (colName.equals("target_end_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.PLANNED_FINISH);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.PLANNED_FINISH);
 
             } else if (colName.equals("rem_late_start_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_LATE_START);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.REMAINING_LATE_START);
 
             } else if (colName.equals("rem_late_end_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.REMAINING_LATE_FINISH);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.REMAINING_LATE_FINISH);
 
             } else if (colName.equals("cstr_type")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.CONSTRAINT_TYPE);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.CONSTRAINT_TYPE);
 
             } else if (colName.equals("cstr_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.CONSTRAINT_DATE);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.CONSTRAINT_DATE);
 
             } else if (colName.equals("suspend_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.SUSPEND_DATE);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.SUSPEND_DATE);
 
             } else if (colName.equals("resume_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.RESUME_DATE);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.RESUME_DATE);
 
             } else if (colName.equals("guid")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.GUID);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.GUID);
 
             } else if (colName.equals("cstr_date2")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.CONSTRAINT_DATE2);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.CONSTRAINT_DATE2);
 
             } else if (colName.equals("cstr_type2")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.CONSTRAINT_TYPE2);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.CONSTRAINT_TYPE2);
             } else if (colName.equals("wbs_id")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.WBS);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.WBS);
             } else if (colName.equals("create_date")) {
-                this.xerFile.mapXtoS.put(i, XERColumnData.CREATE_DATE);
+                this.xerFile.mapColumnToField.put(i, XERColumnData.CREATE_DATE);
             } else if (colName.equals("% Complete")) {
                 // Not mapped, because % complete could be any of several things.
             }
@@ -944,7 +944,7 @@ public class XERReader {
      */
     private int getFieldFromColumn(int xCol) {
 
-        Integer fieldNum = this.xerFile.mapXtoS.get(xCol);
+        Integer fieldNum = this.xerFile.mapColumnToField.get(xCol);
         return fieldNum == null ? XERColumnData.NO_COLUMN : fieldNum.intValue();
 
     }

@@ -244,9 +244,9 @@ public class XERTask {
         return actualMaterialCost;
     }
 
-    public void setResumeDate(Date datei) { resumeDate = datei;}
+    public void setResumeDate(Date date) { resumeDate = date;}
 
-    public void setSuspendDate(Date datei) { suspendDate = datei;}
+    public void setSuspendDate(Date date) { suspendDate = date;}
 
     public void setRemainingDuration(XERDuration remduration) { remDuration = remduration; }
 
@@ -286,9 +286,9 @@ public class XERTask {
 
 	public void setDuration(XERDuration duration) { this.duration = duration; }
 
-	public void setBudgetedNonLabor(Double bnlduration) { budgetedNonLabor = bnlduration; }
+	public void setBudgetedNonLabor(Double budgetedNonLabor) { this.budgetedNonLabor = budgetedNonLabor; }
 
-	public void setRemainingNonLabor(Double rnlduration) { remainingNonLabor = rnlduration; }
+	public void setRemainingNonLabor(Double remainingNonLabor) { this.remainingNonLabor = remainingNonLabor; }
 
     public void setFinish(Date finish) {
         this.finish = finish;
