@@ -37,7 +37,6 @@ public class XERCalendar
         }
         catch (Exception e)
         {
-            e.getLocalizedMessage();
         }
     }
 

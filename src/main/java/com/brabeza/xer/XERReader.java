@@ -1332,7 +1332,6 @@ public class XERReader {
 
             //Grouping and Sorting (via WBS)
             wbsParentValue = wbsObject.getOutlineNumberFromWBSId(wbs);
-            stringHolder = wbsObject.getNameFromWBSId(wbs);
             String wbsValue = "";
             Integer theCount = wbsObject.addTaskChildren(wbs, id);
             wbsValue = wbsParentValue + "." + theCount;
@@ -1505,7 +1504,6 @@ public class XERReader {
                 com.brabeza.xer.XERResourceAssignment assignment = new com.brabeza.xer.XERResourceAssignment(task, aResource);
                     xerFile.allResourceAssignments.add(assignment);
                 }
-                resourceString.trim();
                 if (resourceString.length() > 0) {
                     resourceString = resourceString.substring(0, resourceString.length() - 2);
                 }
